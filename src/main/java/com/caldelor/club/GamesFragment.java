@@ -38,7 +38,7 @@ public class GamesFragment extends Fragment {
 
     public static final String tag = "GamesFragment";
     private View mView;
-    private Context mVGContext;
+    private Context mContext;
     private RecyclerView mRecyclerViewFreeList;
     private ArrayList<GamesList> gamesLists;
     /**
@@ -62,7 +62,7 @@ public class GamesFragment extends Fragment {
 
         // The activity context is used by the layout manager, the dialog, the JSON parser and the
         // adapter, so it is set before initGamesList runs.
-        mVGContext = getActivity();
+        mContext = getActivity();
 
         Log.e(tag, "onCreateView");
 
@@ -80,7 +80,7 @@ public class GamesFragment extends Fragment {
         mRecyclerViewFreeList = mView.findViewById(R.id.list_free);
 
         //set layout manager
-        mLayoutManager = new GridLayoutManager(mVGContext, 3);
+        mLayoutManager = new GridLayoutManager(mContext, 3);
 
         mRecyclerViewFreeList.setLayoutManager(mLayoutManager);
 
@@ -88,7 +88,7 @@ public class GamesFragment extends Fragment {
 
         // Without a connection no request is made; the error panel replaces the grid straight
         // away.
-        if (MA_Utility.isOnline(mVGContext))
+        if (MA_Utility.isOnline(mContext))
             new GetCaldeLorList().execute();
         else {
             mTextViewError.setText(R.string.no_internet);
@@ -121,14 +121,14 @@ public class GamesFragment extends Fragment {
             super.onPreExecute();
             // Created on the UI thread before the background work starts, so the dialog is visible
             // for the whole fetch.
-            dialog = Utility.createDialog(mVGContext);
+            dialog = Utility.createDialog(mContext);
             dialog.show();
         }
 
         @Override
         protected JSONObject doInBackground(Void... none) {
             try {
-                JSONParser jsonParser = new JSONParser(mVGContext);
+                JSONParser jsonParser = new JSONParser(mContext);
                 // Any exception from the parser or the request is swallowed here and becomes a
                 // null result, which onPostExecute handles as the error state.
                 return jsonParser.getJSONFromUrl(Utility.CONTENT_URL, 1, null);
@@ -157,7 +157,7 @@ public class GamesFragment extends Fragment {
                             gamesLists = GamesList.getGameList(arrayGames);
 
                             //array of games
-                            mAdapter = new ContentAdapter(gamesLists, mVGContext);
+                            mAdapter = new ContentAdapter(gamesLists, mContext);
                             mRecyclerViewFreeList.setAdapter(mAdapter);
 
                             //adapter notifies any of the changes in it
