@@ -147,11 +147,11 @@ public class GamesFragment extends Fragment {
                     // Only the first Content element is read; with two entries, the second is
                     // ignored.
                     if (response.has("Content") && response.getJSONArray("Content").length() > 0) {
-                        JSONObject jsonContent1 = response.getJSONArray("Content").getJSONObject(0);
+                        JSONObject jsonContent = response.getJSONArray("Content").getJSONObject(0);
                         // Games must be present, non-null and non-empty; an empty array is shown
                         // as an error, not as an empty grid.
-                        if (jsonContent1.has("Games") && !jsonContent1.isNull("Games") && jsonContent1.getJSONArray("Games").length() > 0) {
-                            JSONArray arrayGames = jsonContent1.getJSONArray("Games");
+                        if (jsonContent.has("Games") && !jsonContent.isNull("Games") && jsonContent.getJSONArray("Games").length() > 0) {
+                            JSONArray arrayGames = jsonContent.getJSONArray("Games");
 
                             //fetch all the games and place them in gamesLists
                             gamesLists = GamesList.getGameList(arrayGames);
